@@ -1,0 +1,5 @@
+package com.alremex
+
+object BuildConfig {
+  const val DEBUG = false
+}
