@@ -39,7 +39,7 @@ class MainApplicationTest {
   @Test
   fun startRecordsTheStartTime() {
     val before = System.currentTimeMillis()
-    app
+    assertTrue(RuntimeEnvironment.getApplication() is MainApplication)
     assertTrue(ReactNativePerformance.nativeStartupTimestamp!! >= before)
   }
 
