@@ -163,9 +163,9 @@ object WidgetsConfigProvider {
     }
 
     /**
-     * Always true, so callers' !cbfa() branches never run.
+     * Always true, so the widget logo keeps its own colors and is never tinted.
      */
-    fun cbfa(): Boolean = true
+    fun keepLogoColors(): Boolean = true
 
     object Colors
     {

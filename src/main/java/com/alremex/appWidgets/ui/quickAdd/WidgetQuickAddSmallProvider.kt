@@ -45,8 +45,8 @@ class WidgetQuickAddSmallProvider : BaseWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widget_add_icon, BaseWidgetProvider.pendingIntent(context, defaultAction))
             setColorFilter(views, R.id.widget_background, WidgetsConfigProvider.backgroundColor(true))
             setColorFilter(views, R.id.widget_add_icon, WidgetsConfigProvider.textColor())
-            // Never runs while cbfa returns true, so the logo keeps its own colors.
-            if (!WidgetsConfigProvider.cbfa()) setColorFilter(views, R.id.widget_logo_icon, WidgetsConfigProvider.textColor())
+            // Never runs while keepLogoColors returns true, so the logo keeps its own colors.
+            if (!WidgetsConfigProvider.keepLogoColors()) setColorFilter(views, R.id.widget_logo_icon, WidgetsConfigProvider.textColor())
 
             val isTrainer = config.isTrainer;
             views.setViewVisibility(R.id.widget_trainer_warning, if (isTrainer) View.VISIBLE else View.GONE)
